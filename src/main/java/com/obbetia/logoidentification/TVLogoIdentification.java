@@ -1,0 +1,4 @@
+package com.obbetia.logoidentification;
+
+public class TVLogoIdentification {
+}

@@ -1,0 +1,14 @@
+package com.obbetia.logoidentification;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+public interface TvLogoPlugInInterface {
+    Camera init();
+
+    Bitmap onStart_Plugin(byte[] jpegData);
+
+    boolean Release();
+
+    int[] getSize();
+}
