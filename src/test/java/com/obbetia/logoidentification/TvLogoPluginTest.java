@@ -54,13 +54,14 @@ public class TvLogoPluginTest {
 
     @Test
     public void releaseRecyclesBitmapUntilInitRunsAgain() {
+        byte[] full = frame(1);
         plugin.init();
-        Bitmap out = plugin.onStart_Plugin(frame(1));
+        Bitmap out = plugin.onStart_Plugin(full);
         assertTrue(plugin.Release());
         assertTrue(out.isRecycled());
-        assertNull(plugin.onStart_Plugin(frame(1)));
+        assertNull(plugin.onStart_Plugin(full));
         plugin.init();
-        assertNotNull(plugin.onStart_Plugin(frame(1)));
+        assertNotNull(plugin.onStart_Plugin(full));
     }
 
     @Test
