@@ -36,6 +36,7 @@ public class TvLogoPlugin implements TvLogoPlugInInterface {
             Log.d(TAG, "onCreate");
             dstbmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(dstbmp);
+            mCameraDevice = null;
             try {
                     mCameraDevice = Camera.open(4);
                     Camera.Parameters mParameters = mCameraDevice.getParameters();
@@ -46,6 +47,7 @@ public class TvLogoPlugin implements TvLogoPlugInInterface {
                     mCameraDevice.setParameters(mParameters);
                     mCameraDevice.startPreview();
             } catch (Exception ex) {
+                    if (mCameraDevice != null) mCameraDevice.release();
                     return null;
             }
 

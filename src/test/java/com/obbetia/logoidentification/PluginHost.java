@@ -20,7 +20,7 @@ public class PluginHost {
         System.out.println("size: " + size[0] + "x" + size[1]);
         Bitmap out = plugin.onStart_Plugin(Files.readAllBytes(Paths.get(System.getProperty("frame"))));
         if (out == null) {
-            System.out.println("onStart_Plugin: null, no PNG written");
+            System.out.println("onStart_Plugin: null");
         } else {
             try (FileOutputStream file = new FileOutputStream(System.getProperty("out"))) {
                 out.compress(Bitmap.CompressFormat.PNG, 100, file);

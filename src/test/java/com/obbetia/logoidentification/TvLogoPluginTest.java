@@ -38,6 +38,12 @@ public class TvLogoPluginTest {
         Camera camera = plugin.init();
         assertNotNull(camera);
         assertTrue(shadowOf(camera).isPreviewing());
+        Camera.Parameters params = camera.getParameters();
+        String size = params.get("picture-size");
+        params.remove("picture-size");
+        assertNull(plugin.init());
+        params.set("picture-size", size);
+        assertTrue(shadowOf(((TvLogoPlugin) plugin).mCameraDevice).isReleased());
     }
 
     @Test
