@@ -6,7 +6,7 @@ import android.hardware.Camera;
 public interface TvLogoPlugInInterface {
     Camera init();
 
-    Bitmap onStart_Plugin(byte[] jpegData);
+    Bitmap onStart_Plugin(byte[] frame);
 
     boolean Release();
 

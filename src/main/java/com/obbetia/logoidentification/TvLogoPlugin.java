@@ -54,13 +54,13 @@ public class TvLogoPlugin implements TvLogoPlugInInterface {
             return mCameraDevice;
     }
 
-    public Bitmap onStart_Plugin(byte[] jpegData){
+    public Bitmap onStart_Plugin(byte[] frame){
         Bitmap bm;
         try {
             // The array must hold at least 1920*1080*4 = 8,294,400 bytes in ARGB_8888 layout; a
             // shorter one makes the copy throw, and the catch turns that into null.
             bm = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
-            ByteBuffer buffer = ByteBuffer.wrap(jpegData);
+            ByteBuffer buffer = ByteBuffer.wrap(frame);
             bm.copyPixelsFromBuffer(buffer);
             buffer.clear();
             if (bm == null) {
