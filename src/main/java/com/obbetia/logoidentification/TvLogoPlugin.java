@@ -39,12 +39,12 @@ public class TvLogoPlugin implements TvLogoPlugInInterface {
             mCameraDevice = null;
             try {
                     mCameraDevice = Camera.open(4);
-                    Camera.Parameters mParameters = mCameraDevice.getParameters();
-                    Camera.Size size = mParameters.getPictureSize();
+                    Camera.Parameters parameters = mCameraDevice.getParameters();
+                    Camera.Size size = parameters.getPictureSize();
                     Log.d(TAG, "mCameraDevice.getParameters() width:" + size.width);
                     Log.d(TAG, "mCameraDevice.getParameters() height:" + size.height);
 
-                    mCameraDevice.setParameters(mParameters);
+                    mCameraDevice.setParameters(parameters);
                     mCameraDevice.startPreview();
             } catch (Exception ex) {
                     if (mCameraDevice != null) mCameraDevice.release();
